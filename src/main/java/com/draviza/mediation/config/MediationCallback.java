@@ -1,0 +1,15 @@
+package com.draviza.mediation.config;
+
+import com.draviza.mediation.constants.AdFormat;
+
+/** What the mediation server's replies are handed to. */
+public interface MediationCallback {
+
+    void onConfigResponse(String appJson);
+
+    void onRtbResponse(String appJson, AdFormat adFormats, int type);
+
+    void onStatsResponse(String appJson, String statsArray);
+
+    void onStatsSent(String response, String statsArray);
+}

@@ -1,0 +1,5 @@
+package com.draviza.mediation.events;
+
+public interface EventListener {
+    void onEvent(AppJsonEvent event);
+}
