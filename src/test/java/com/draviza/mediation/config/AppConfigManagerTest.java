@@ -29,7 +29,9 @@ import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -63,6 +65,9 @@ public class AppConfigManagerTest {
             """;
     private static final String COMPLETED = "{\"message\": \"completed\", " + CONFIG.trim().substring(1);
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     private MediationServer server;
     private Activity activity;
 
@@ -74,7 +79,7 @@ public class AppConfigManagerTest {
             field.setAccessible(true);
             field.set(null, null);
         }
-        Path config = Files.createTempFile("config", ".json");
+        Path config = folder.newFile("config.json").toPath();
         Files.writeString(config, CONFIG);
         server = new MediationServer(0, config);
         ConfigRequestManager.serverUrl = "http://localhost:" + server.port + "/";
