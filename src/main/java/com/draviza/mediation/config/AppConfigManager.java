@@ -74,755 +74,755 @@ public class AppConfigManager implements MediationCallback {
      * are stored, so any other platform or an unlisted type leaves every field unchanged. A null
      * id is written as it stands.
      */
-    private void applyAdId(AdIdType adType, AdPlatform adPlaform, String adId, DraviZa ads)
+    private void applyAdId(AdIdType adType, AdPlatform adPlatform, String adId, DraviZa ads)
     {
         switch(adType)
         {
             case DravizaAppKey:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.dravizaAppKeyGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.dravizaAppKeyAmazon = adId;
                 }
                 break;
             case ChartboostAppID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.chartboostAppIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.chartboostAppIDAmazon = adId;
                 }
                 break;
             case ChartboostAppSignature:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.chartboostAppSignatureGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.chartboostAppSignatureAmazon = adId;
                 }
                 break;
 
             case  AdmobAppID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.admobAppIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.admobAppIDAmazon = adId;
                 }
                 break;
             case  AdmobBannerAdUnitID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.admobBannerAdUnitIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.admobBannerAdUnitIDAmazon = adId;
                 }
                 break;
             case  AdmobInterstitialAdUnitID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.admobInterstitialAdUnitIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.admobInterstitialAdUnitIDAmazon = adId;
                 }
                 break;
             case  AdmobRewardedVideoAdUnitID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.admobRewardedVideoAdUnitIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.admobRewardedVideoAdUnitIDAmazon = adId;
                 }
                 break;
             case  AdmobNativeAdID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.admobNativeAdIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.admobNativeAdIDAmazon = adId;
                 }
                 break;
             case  FyberAppID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.fyberAppIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.fyberAppIDAmazon = adId;
                 }
                 break;
             case  RevmobMediaID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.revmobMediaIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.revmobMediaIDAmazon = adId;
                 }
                 break;
             case  UnityAdsID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.unityAdsIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.unityAdsIDAmazon = adId;
                 }
                 break;
             case  AdColonyAppID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.adColonyAppIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.adColonyAppIDAmazon = adId;
                 }
                 break;
             case  AdColonyInterstitialZoneID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.adColonyInterstitialZoneIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.adColonyInterstitialZoneIDAmazon = adId;
                 }
                 break;
             case  AdColonyRewardedZoneID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.adColonyRewardedZoneIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.adColonyRewardedZoneIDAmazon = adId;
                 }
                 break;
             case  SupersonicAppKey:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.supersonicAppKeyGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.supersonicAppKeyAmazon = adId;
                 }
                 break;
             case  AppLovinID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.appLovinIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.appLovinIDAmazon = adId;
                 }
                 break;
             case  LeadboltAppKey:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.leadboltAppKeyGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.leadboltAppKeyAmazon = adId;
                 }
                 break;
             case  VungleAdID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.vungleAdIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.vungleAdIDAmazon = adId;
                 }
                 break;
             case  TapJoyAdID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.tapJoyAdIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.tapJoyAdIDAmazon = adId;
                 }
                 break;
             case  TapJoyPlacement:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.tapJoyPlacementGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.tapJoyPlacementAmazon = adId;
                 }
                 break;
             case  MintegralAppKey:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mintegralAppKeyGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mintegralAppKeyAmazon = adId;
                 }
                 break;
             case  MintegralAPPID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mintegralAPPIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mintegralAPPIDAmazon = adId;
                 }
                 break;
             case  MintegralInterstitialID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mintegralInterstitialIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mintegralInterstitialIDAmazon = adId;
                 }
                 break;
             case  MintegralRewardedID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mintegralRewardedIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mintegralRewardedIDAmazon = adId;
                 }
                 break;
             case  FacebookBannerID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.facebookBannerIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.facebookBannerIDAmazon = adId;
                 }
                 break;
             case  FacebookNativeID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.facebookNativeIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.facebookNativeIDAmazon = adId;
                 }
                 break;
             case  FacebookInterstitialUnitID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.facebookInterstitialUnitIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.facebookInterstitialUnitIDAmazon = adId;
                 }
                 break;
             case  FacebookRewardedUnitID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.facebookRewardedUnitIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.facebookRewardedUnitIDAmazon = adId;
                 }
                 break;
 
             case  StartAppDeveloperID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.startAppDeveloperIDGoogle = adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.startAppDeveloperIDAmazon = adId;
                 }
                 break;
             case  StartAppApplicationID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.startAppApplicationIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.startAppApplicationIDAmazon = adId;
                 }
                 break;
             case  KidozPubID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.kidozPubIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.kidozPubIDAmazon = adId;
                 }
                 break;
             case  KidozSecToken:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.kidozSecTokenGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.kidozSecTokenAmazon = adId;
                 }
                 break;
             case  MopubIntesrstialAdUnit:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mopubIntesrstialAdUnitGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mopubIntesrstialAdUnitAmazon = adId;
                 }
                 break;
             case  MopubRewardedAdUnit:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mopubRewardedAdUnitGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mopubRewardedAdUnitAmazon = adId;
                 }
                 break;
             case  VunglePlacementID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.vunglePlacementIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.vunglePlacementIDAmazon = adId;
                 }
                 break;
             case  InmobiAccountID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.inmobiAccountIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.inmobiAccountIDAmazon = adId;
                 }
                 break;
             case  InmobiInterstitialPlacement:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.inmobiInterstitialPlacementGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.inmobiInterstitialPlacementAmazon = adId;
                 }
                 break;
             case  InmobiRewardedVideoPlacement:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.inmobiRewardedVideoPlacementGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.inmobiRewardedVideoPlacementAmazon = adId;
                 }
                 break;
             case  InmobiBannerAdPlacement:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.inmobiBannerAdPlacementGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.inmobiBannerAdPlacementAmazon = adId;
                 }
                 break;
             case  MobfoxInterstitialAdUnit:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mobfoxInterstitialAdUnitGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mobfoxInterstitialAdUnitAmazon = adId;
                 }
                 break;
             case  MobfoxRewardedVideoAdUnit:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mobfoxRewardedVideoAdUnitGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mobfoxRewardedVideoAdUnitAmazon = adId;
                 }
                 break;
             case  MobfoxBannerAdUnit:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mobfoxBannerAdUnitGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mobfoxBannerAdUnitAmazon = adId;
                 }
                 break;
             case  MobfoxNativeAdUnit:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mobfoxNativeAdUnitGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mobfoxNativeAdUnitAmazon = adId;
                 }
                 break;
             case  MyTargetInterstitialSlotID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.myTargetInterstitialSlotIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.myTargetInterstitialSlotIDAmazon = adId;
                 }
                 break;
             case  MyTargetBannerAdSlotID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.myTargetBannerAdSlotIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.myTargetBannerAdSlotIDAmazon = adId;
                 }
                 break;
             case  OguryAPIKey:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.oguryAPIKeyGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.oguryAPIKeyAmazon = adId;
                 }
                 break;
 
             case  OguryInterstitialAdUnit:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.oguryInterstitialAdUnitGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.oguryInterstitialAdUnitAmazon = adId;
                 }
                 break;
             case  OguryRewardedVideoAdUnit:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.oguryRewardedVideoAdUnitGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.oguryRewardedVideoAdUnitAmazon = adId;
                 }
                 break;
             case  MintegralVideoID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mintegralVideoIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mintegralVideoIDAmazon = adId;
                 }
                 break;
             case  MintegralNativeID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mintegralNativeIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mintegralNativeIDAmazon = adId;
                 }
                 break;
             case  MintegralInteractiveID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mintegralInteractiveIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mintegralInteractiveIDAmazon = adId;
                 }
                 break;
 
             case  AtmosplayAPPID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.atmosplayAPPIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.atmosplayAPPIDAmazon = adId;
                 }
                 break;
             case  AtmosplayInterstitialAdUnitID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.atmosplayInterstitialAdUnitIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.atmosplayInterstitialAdUnitIDAmazon = adId;
                 }
                 break;
             case  AtmosplayRewardedVideoAdUnitID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.atmosplayRewardedVideoAdUnitIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.atmosplayRewardedVideoAdUnitIDAmazon = adId;
                 }
                 break;
 
             case  AtmosplayNativeAdUnitID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.atmosplayNativeAdUnitIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.atmosplayNativeAdUnitIDAmazon = adId;
                 }
                 break;
 
             case  UnityAdsBannerPlacement:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.unityAdsBannerPlacementGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.unityAdsBannerPlacementAmazon = adId;
                 }
                 break;
 
             case  MopubBannerAdUnit:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mopubBannerAdUnitGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mopubBannerAdUnitAmazon = adId;
                 }
                 break;
             case  MopubNativeAdUnit:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mopubNativeAdUnitGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mopubNativeAdUnitAmazon = adId;
                 }
                 break;
             case  InmobiNativeAdPlacement:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.inmobiNativeAdPlacementGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.inmobiNativeAdPlacementAmazon = adId;
                 }
                 break;
             case  MyTargetNativeAdSlotID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.myTargetNativeAdSlotIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.myTargetNativeAdSlotIDAmazon = adId;
                 }
                 break;
             case  MyTargetRewardedAdSlotID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.myTargetRewardedAdSlotIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.myTargetRewardedAdSlotIDAmazon = adId;
                 }
                 break;
             case  TapJoyRewardedPlacement:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.tapJoyRewardedPlacementGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.tapJoyRewardedPlacementAmazon = adId;
                 }
                 break;
             case  VungleRewardedPlacementID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.vungleRewardedPlacementIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.vungleRewardedPlacementIDAmazon = adId;
                 }
                 break;
             case AdColonyBannerZoneID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.adColonyBannerZoneIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.adColonyBannerZoneIDAmazon = adId;
                 }
                 break;
             case MintegralBannerPlacement:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mintegralBannerPlacementGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mintegralBannerPlacementAmazon = adId;
                 }
                 break;
             case VungleBannerPlacement:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.vungleBannerPlacementGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.vungleBannerPlacementAmazon = adId;
                 }
                 break;
             case  MintegralBannerID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mintegralBannerIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mintegralBannerIDAmazon = adId;
                 }
                 break;
             case  MintegralInteractivePlacementID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mintegralInteractivePlacementIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mintegralInteractivePlacementIDAmazon = adId;
                 }
                 break;
             case MintegralInterstitialPlacementID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mintegralInterstitialPlacementIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mintegralInterstitialPlacementIDAmazon = adId;
                 }
                 break;
             case  MintegralNativePlacementID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mintegralNativePlacementIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mintegralNativePlacementIDAmazon = adId;
                 }
                 break;
             case  MintegralRewardedPlacementID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mintegralRewardedPlacementIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mintegralRewardedPlacementIDAmazon = adId;
                 }
                 break;
             case  MintegralVideoPlacementID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mintegralVideoPlacementIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mintegralVideoPlacementIDAmazon = adId;
                 }
                 break;
 
             case  FacebookMRecBannerID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.facebookMRecBannerIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.facebookMRecBannerIDAmazon = adId;
                 }
                 break;
 
             case MopubMRecBannerID:
-                if (adPlaform == AdPlatform.Google)
+                if (adPlatform == AdPlatform.Google)
                 {
                     ads.adIDList.mopubMRecBannerIDGoogle= adId;
                 }
-                if (adPlaform == AdPlatform.Amazon)
+                if (adPlatform == AdPlatform.Amazon)
                 {
                     ads.adIDList.mopubMRecBannerIDAmazon = adId;
                 }
@@ -1230,10 +1230,10 @@ public class AppConfigManager implements MediationCallback {
                     AppMediationDetail.ADIDS adid = mediationDetail.adIDsDetail.get(i);
 
                     AdIdType adIdType = AdIdType.fromInteger(CAUtils.convertStringToInt(adid.adValueType));
-                    AdPlatform adPlatForm = AdPlatform.fromInteger(CAUtils.convertStringToInt(adid.OS));
+                    AdPlatform adPlatform = AdPlatform.fromInteger(CAUtils.convertStringToInt(adid.OS));
                     String adIdValue = adid.adValue;
 
-                    applyAdId(adIdType, adPlatForm, adIdValue, sdk);
+                    applyAdId(adIdType, adPlatform, adIdValue, sdk);
                 }
 
             }
