@@ -1192,9 +1192,9 @@ public class AppConfigManager implements MediationCallback {
 
                     if (sequence.bannerAdsDetail != null)
                     {
-                        int naAdlength = sequence.bannerAdsDetail.size();
-                        sdk.scenesArray[i].bannerSettings.adNetworks = new BannerAdNetwork[naAdlength];
-                        for (int j = 0; j < naAdlength; j++)
+                        int bnAdlength = sequence.bannerAdsDetail.size();
+                        sdk.scenesArray[i].bannerSettings.adNetworks = new BannerAdNetwork[bnAdlength];
+                        for (int j = 0; j < bnAdlength; j++)
                         {
                             int adId =  CAUtils.convertStringToInt(sequence.bannerAdsDetail.get(j).adID);
                             sdk.scenesArray[i].bannerSettings.adNetworks[j] = BannerAdNetwork.fromInteger(adId);
@@ -1249,9 +1249,9 @@ public class AppConfigManager implements MediationCallback {
     }
 
     @Override
-    public void onRtbResponse(String appJson, AdFormat adFormats, int type){
+    public void onRtbResponse(String appJson, AdFormat adFormat, int type){
 
-        RtbResponseParser.getInstance().handleResponse(appJson, adFormats, type);
+        RtbResponseParser.getInstance().handleResponse(appJson, adFormat, type);
     }
 
     @Override

@@ -7,7 +7,7 @@ public interface MediationCallback {
 
     void onConfigResponse(String appJson);
 
-    void onRtbResponse(String appJson, AdFormat adFormats, int type);
+    void onRtbResponse(String appJson, AdFormat adFormat, int type);
 
     void onStatsResponse(String appJson, String statsArray);
 
