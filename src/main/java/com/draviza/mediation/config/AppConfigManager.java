@@ -1103,7 +1103,7 @@ public class AppConfigManager implements MediationCallback {
                     // A placeholder is listed as DraviZa-only when its network list has exactly
                     // one entry and that entry is the DraviZa network. For example,
                     // [DRAVIZA] qualifies, but [DRAVIZA, another network] does not.
-                    boolean isPlaceholderOnlyForDraviZa = (( sdk.scenesArray[i].interstitialSettings.adNetworks.length == 1 && sdk.scenesArray[i].interstitialSettings.adNetworks[0] == InterstitialAdNetwork.DRAVIZA) ? true : false);
+                    boolean isPlaceholderOnlyForDraviZa = sdk.scenesArray[i].interstitialSettings.adNetworks.length == 1 && sdk.scenesArray[i].interstitialSettings.adNetworks[0] == InterstitialAdNetwork.DRAVIZA;
 
                     if(isPlaceholderOnlyForDraviZa)
                     {
@@ -1126,7 +1126,7 @@ public class AppConfigManager implements MediationCallback {
                         sdk.scenesArray[i].rewardedSettings.adNetworks[j] = RewardedAdNetwork.fromInteger(adId);
                     }
 
-                    boolean isPlaceholderOnlyForDraviZaRewarded = (( sdk.scenesArray[i].rewardedSettings.adNetworks != null  && sdk.scenesArray[i].rewardedSettings.adNetworks.length == 1 && sdk.scenesArray[i].rewardedSettings.adNetworks[0] == RewardedAdNetwork.CONSOLIADSREWARDEDVIDEO) ? true : false);
+                    boolean isPlaceholderOnlyForDraviZaRewarded = sdk.scenesArray[i].rewardedSettings.adNetworks != null  && sdk.scenesArray[i].rewardedSettings.adNetworks.length == 1 && sdk.scenesArray[i].rewardedSettings.adNetworks[0] == RewardedAdNetwork.CONSOLIADSREWARDEDVIDEO;
 
                     if(isPlaceholderOnlyForDraviZaRewarded)
                     {
@@ -1164,7 +1164,7 @@ public class AppConfigManager implements MediationCallback {
                         sdk.scenesArray[i].nativeSettings.enabled = sequence.nativeEnabled;
                     }
 
-                    boolean isPlaceholderOnlyForDraviZaNative = (( sdk.scenesArray[i].nativeSettings.adNetworks != null  && sdk.scenesArray[i].nativeSettings.adNetworks.length == 1 && sdk.scenesArray[i].nativeSettings.adNetworks[0] == AdNetworkNameNative.CONSOLIADSNATIVE) ? true : false);
+                    boolean isPlaceholderOnlyForDraviZaNative = sdk.scenesArray[i].nativeSettings.adNetworks != null  && sdk.scenesArray[i].nativeSettings.adNetworks.length == 1 && sdk.scenesArray[i].nativeSettings.adNetworks[0] == AdNetworkNameNative.CONSOLIADSNATIVE;
 
                     if(isPlaceholderOnlyForDraviZaNative)
                     {
@@ -1183,7 +1183,7 @@ public class AppConfigManager implements MediationCallback {
 
                     // This check depends only on the icon's network and not on whether the icon is
                     // enabled, so a disabled icon set to DraviZa is still listed.
-                    boolean isPlaceholderOnlyForDraviZaIcon = (( sdk.scenesArray[i].iconSettings != null  && IconAdNetwork.CONSOLIADSICONAD == sdk.scenesArray[i].iconSettings.adNetwork ) ? true : false);
+                    boolean isPlaceholderOnlyForDraviZaIcon = sdk.scenesArray[i].iconSettings != null  && IconAdNetwork.CONSOLIADSICONAD == sdk.scenesArray[i].iconSettings.adNetwork;
 
                     if (isPlaceholderOnlyForDraviZaIcon)
                     {
@@ -1208,7 +1208,7 @@ public class AppConfigManager implements MediationCallback {
                         sdk.scenesArray[i].bannerSettings.enabled = sequence.bannerEnabled;
                     }
 
-                    boolean isPlaceholderOnlyForDraviZaBanner = (( sdk.scenesArray[i].bannerSettings.adNetworks != null && sdk.scenesArray[i].bannerSettings.adNetworks.length == 1 && sdk.scenesArray[i].bannerSettings.adNetworks[0] == BannerAdNetwork.CONSOLIADSBANNER) ? true : false);
+                    boolean isPlaceholderOnlyForDraviZaBanner = sdk.scenesArray[i].bannerSettings.adNetworks != null && sdk.scenesArray[i].bannerSettings.adNetworks.length == 1 && sdk.scenesArray[i].bannerSettings.adNetworks[0] == BannerAdNetwork.CONSOLIADSBANNER;
 
                     if(isPlaceholderOnlyForDraviZaBanner)
                     {
@@ -1231,9 +1231,8 @@ public class AppConfigManager implements MediationCallback {
 
                     AdIdType adIdType = AdIdType.fromInteger(CAUtils.convertStringToInt(adid.adValueType));
                     AdPlatform adPlatform = AdPlatform.fromInteger(CAUtils.convertStringToInt(adid.OS));
-                    String adIdValue = adid.adValue;
 
-                    applyAdId(adIdType, adPlatform, adIdValue, sdk);
+                    applyAdId(adIdType, adPlatform, adid.adValue, sdk);
                 }
 
             }
